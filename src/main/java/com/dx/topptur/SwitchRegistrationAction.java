@@ -73,7 +73,7 @@ public class SwitchRegistrationAction extends GenericAction {
                 @Override
                 public void run() {
                     // Without a current show the task ends without a message or any change.
-                    Show show = TopTourShowManager.getInstance().getShow();
+                    Show show = TopTourShowManager.getInstance().getSelectedShow();
                     if (show != null) {
                         try {
                             //Henter valgt billett

@@ -131,10 +131,13 @@ public class WizardDialog extends JDialog implements ActionListener {
         GuiUtil.centerOn(this, MainFrame.getMainFrame());
 
         boolean finished;
+        // Shown outside the lock, which AWT takes while painting; shown off the event thread, the
+        // modal dialog returns here only once it is closed.
+        setVisible(true);
         synchronized (this) {
-            setVisible(true);
             try {
-                wait();
+                while (isVisible())
+                    wait();
             }
             catch (InterruptedException e) {
                 ExceptionHandler.handle(e);
