@@ -4,6 +4,7 @@
 # mvn verify under xvfb-run, and stops the server again.
 set -eu
 cd "$(dirname "$0")"
+export PATH="$PATH:/usr/sbin:/sbin"
 if ! command -v xvfb-run >/dev/null || ! command -v mariadbd >/dev/null; then
     apt-get update
     DEBIAN_FRONTEND=noninteractive apt-get install -y xvfb xauth mariadb-server
