@@ -46,7 +46,7 @@ class Desk {
                     }
                     out.write(b);
                 }
-            }, true));
+            }, true, "UTF-8"));
             MainFrame.main(new String[] {SETTINGS});
         }
         reset();
