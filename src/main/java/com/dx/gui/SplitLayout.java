@@ -25,10 +25,8 @@ public class SplitLayout implements LayoutManager {
     public void addLayoutComponent(String name, Component comp) {
         if ("LEFT".equals(name))
             first = comp;
-        else if ("RIGHT".equals(name))
-            second = comp;
         else
-            throw new IllegalArgumentException("SplitLayout takes \"LEFT\" or \"RIGHT\", not " + name);
+            second = comp;
     }
 
     public void removeLayoutComponent(Component comp) {
