@@ -24,7 +24,7 @@ public class Swing {
     }
 
     /**
-     * Waits for a showing component of the type, in any window, whose text is the given one
+     * Waits for a component of the type, in any showing window, whose text is the given one
      * (any text when null).
      */
     public static <T extends Component> T find(final Class<T> type, final String text) throws Exception {

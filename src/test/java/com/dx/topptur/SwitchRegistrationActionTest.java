@@ -38,9 +38,9 @@ public class SwitchRegistrationActionTest {
     @Test
     public void okMovesTheTicketToThePickedParticipantAndPrintsIt() throws Exception {
         SearchAndSortTable table = openPicker();
-        String birth = DateFormat.getDateInstance(DateFormat.SHORT).format(Date.valueOf("1990-05-17"));
-        assertEquals("Kari Nordmann " + birth + "|Ola Berg " + DateFormat.getDateInstance(DateFormat.SHORT).format(Date.valueOf("1985-01-02"))
-                     + "|Ola Hansen ", rows(table));
+        DateFormat shortDate = DateFormat.getDateInstance(DateFormat.SHORT);
+        assertEquals("Kari Nordmann " + shortDate.format(Date.valueOf("1990-05-17")) + "|Ola Berg "
+                     + shortDate.format(Date.valueOf("1985-01-02")) + "|Ola Hansen ", rows(table));
         pick(table, "Hansen");
         awaitPrinted("Billett 1234567");
         assertEquals("[Skriver] Billett 1234567: Galdhøpiggen 2027-06-01, Ola Hansen", Desk.printed().trim());
@@ -68,10 +68,11 @@ public class SwitchRegistrationActionTest {
         assertEquals("5|Kari Nordmann|null|null", Desk.row(TICKET));
 
         Desk.update("update ixshow_tickets set person_id = 1 where id = 1");
-        click(find(SwingUtilities.getWindowAncestor(openPicker()), JButton.class, "Avbryt"));
-        awaitClosedPicker();
-        click(find(SwingUtilities.getWindowAncestor(openPicker()), JButton.class, "OK"));
-        awaitClosedPicker();
+        for (String button : new String[] {"Avbryt", "OK"}) {
+            SearchAndSortTable table = openPicker();
+            click(find(SwingUtilities.getWindowAncestor(table), JButton.class, button));
+            awaitClosed(table);
+        }
         assertEquals("1|Kari Nordmann|null|null", Desk.row(TICKET));
         assertEquals("", Desk.printed());
     }
@@ -120,13 +121,13 @@ public class SwitchRegistrationActionTest {
         });
     }
 
-    private void awaitClosedPicker() throws Exception {
+    /**
+     * Waits for the picker to close and for the event thread to finish the action.
+     */
+    private void awaitClosed(final SearchAndSortTable table) throws Exception {
         waitFor("the picker to close", new Callable<Boolean>() {
             public Boolean call() {
-                for (java.awt.Window window : java.awt.Window.getWindows())
-                    if (window.isShowing() && find(window, SearchAndSortTable.class, null) != null)
-                        return false;
-                return true;
+                return !table.isShowing();
             }
         });
         onEdt(new Runnable() {
