@@ -15,9 +15,10 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Insets;
-import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +26,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -41,7 +43,7 @@ public class WizardDialog extends JDialog implements ActionListener {
     private JButton btnNext, btnPrevious, btnCancel, btnFinished;
     private int index;
     /**
-     * Stays true unless Cancel is pressed. display() returns this value.
+     * Stays true unless Cancel is pressed or the window closed. display() returns this value.
      */
     private boolean finished = true;
     private JLabel lblDescription;
@@ -115,6 +117,13 @@ public class WizardDialog extends JDialog implements ActionListener {
         contentPane.add(mainPanel, "RIGHT");
 
         setSize(640, 480);
+        // Closing the window counts as Cancel, and does nothing while Cancel is locked.
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                btnCancel.doClick();
+            }
+        });
     }
 
     private String generateDescription(WizardPage wizardPage) {
@@ -124,8 +133,8 @@ public class WizardDialog extends JDialog implements ActionListener {
     }
 
     /**
-     * Returns false only after Cancel, otherwise true. The wait is ended by the notify in dispose
-     * or in the Cancel branch.
+     * Returns false only after Cancel or closing the window, otherwise true. The wait is ended by
+     * the notify in dispose or in the Cancel branch.
      */
     public boolean display() {
         GuiUtil.centerOn(this, MainFrame.getMainFrame());
@@ -248,7 +257,8 @@ public class WizardDialog extends JDialog implements ActionListener {
             btnCancel.setEnabled(false);
             btnFinished.setEnabled(false);
 
-            // Tasks run off the event thread, so the dialog keeps painting while they work.
+            // Tasks run off the event thread, so the dialog keeps painting while they work; what they
+            // change on the dialog is handed back to the event thread.
             new Thread(new Runnable() {
 
                 public void run() {
@@ -258,10 +268,17 @@ public class WizardDialog extends JDialog implements ActionListener {
                         // every task runs; a single failure keeps the dialog open
                         ok = entry.execute() && ok;
                     }
-                    // On any failure the dialog stays open with every button disabled, showing the
-                    // error labels.
-                    if (ok)
-                        dispose();
+                    final boolean done = ok;
+                    // On any failure the dialog stays open, showing the error labels, and only Cancel
+                    // is enabled again.
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            if (done)
+                                dispose();
+                            else
+                                btnCancel.setEnabled(true);
+                        }
+                    });
                 }
             }).start();
         }
@@ -323,12 +340,20 @@ public class WizardDialog extends JDialog implements ActionListener {
         public boolean execute() {
             try {
                 task.execute();
-                label.setIcon(ImageLoader.loadImageIcon("dx", "check.png"));
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        label.setIcon(ImageLoader.loadImageIcon("dx", "check.png"));
+                    }
+                });
                 return true;
             }
-            catch (Exception e) {
-                label.setText(task.getName() + ": " + e.getMessage());
-                label.setIcon(ImageLoader.loadImageIcon("dx", "error.png"));
+            catch (final Exception e) {
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        label.setText(task.getName() + ": " + e.getMessage());
+                        label.setIcon(ImageLoader.loadImageIcon("dx", "error.png"));
+                    }
+                });
                 return false;
             }
         }
@@ -343,15 +368,14 @@ public class WizardDialog extends JDialog implements ActionListener {
         }
 
         /**
-         * Anchors the image at the bottom-right of the clip before the children paint. For
-         * example, with a 200x300 clip and a 64x64 image, it is drawn at (136, 236).
+         * Anchors the image at the bottom-right of the panel before the children paint. For
+         * example, with a 200x300 panel and a 64x64 image, it is drawn at (136, 236).
          */
         public void paint(Graphics g) {
             int width = image.getWidth(this);
             int height = image.getHeight(this);
-            Rectangle clip = g.getClipBounds();
 
-            g.drawImage(image, clip.width - width, clip.height - height, this);
+            g.drawImage(image, getWidth() - width, getHeight() - height, this);
 
             super.paint(g);
         }

@@ -18,6 +18,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Rectangle;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,7 +95,7 @@ public class WizardDialogTest {
 
     @Test
     public void nextAndPreviousStepThroughThePages() throws Exception {
-        display(new TestWizard());
+        display(new TestWizard(), false);
         press(next);
         JCheckBox box = find(JCheckBox.class, "Hit me");
         assertSelected("Test page 1");
@@ -127,8 +128,8 @@ public class WizardDialogTest {
     }
 
     @Test
-    public void finishReturnsTrueAndCancelFalse() throws Exception {
-        display(new TestWizard());
+    public void finishReturnsTrueAndCancelOrClosingFalse() throws Exception {
+        display(new TestWizard(), false);
         press(next);
         press(find(JCheckBox.class, "Hit me"));
         press(next);
@@ -139,17 +140,28 @@ public class WizardDialogTest {
         assertFalse(dialog.isShowing());
 
         result[0] = null;
-        display(new TestWizard());
+        display(new TestWizard(), true);
         press(cancel);
         awaitResult();
         assertFalse(result[0]);
         assertFalse(dialog.isShowing());
+
+        result[0] = null;
+        display(new TestWizard(), false);
+        onEdt(new Runnable() {
+            public void run() {
+                dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+            }
+        });
+        awaitResult();
+        assertFalse(result[0]);
+        assertFalse(dialog.isDisplayable());
     }
 
     @Test
     public void finishRunsTheTasksAndClosesWhenAllRan() throws Exception {
         Task first = new Task("En", null), second = new Task("To", null);
-        display(new TaskWizard(first, second));
+        display(new TaskWizard(first, second), false);
         find(JLabel.class, "<html><body><h3>Oppgaver</h3>Første side</body></html>");
         press(next);
         find(JLabel.class, "<html><body><h3>Oppgaver</h3>Andre side</body></html>");
@@ -163,9 +175,9 @@ public class WizardDialogTest {
     }
 
     @Test
-    public void aFailedTaskKeepsTheDialogOpenWithEveryButtonOff() throws Exception {
+    public void aFailedTaskKeepsTheDialogOpenUntilCancel() throws Exception {
         Task first = new Task("En", null), failing = new Task("To", "gikk galt"), last = new Task("Tre", null);
-        display(new TaskWizard(first, failing, last));
+        display(new TaskWizard(first, failing, last), false);
         press(next);
         press(finish);
         find(JLabel.class, "To: gikk galt");
@@ -173,10 +185,18 @@ public class WizardDialogTest {
         assertIcon("To: gikk galt", "error.png");
         assertIcon("Tre", "check.png");
         assertTrue(last.ran);
+        waitFor("Avbryt enabled", new Callable<Boolean>() {
+            public Boolean call() {
+                return cancel.isEnabled();
+            }
+        });
         assertTrue(dialog.isShowing());
         assertNull(result[0]);
-        for (JButton button : Arrays.asList(previous, next, finish, cancel))
+        for (JButton button : Arrays.asList(previous, next, finish))
             assertFalse(button.getText(), button.isEnabled());
+        press(cancel);
+        awaitResult();
+        assertFalse(result[0]);
     }
 
     @Test
@@ -204,19 +224,23 @@ public class WizardDialogTest {
     }
 
     /**
-     * Opens the dialog and calls display() off the event thread, as a caller does.
+     * Opens the dialog and calls display() on or off the event thread, as a caller may.
      */
-    private void display(final Wizard wizard) throws Exception {
+    private void display(final Wizard wizard, boolean onEventThread) throws Exception {
         onEdt(new Runnable() {
             public void run() {
                 dialog = new WizardDialog(wizard);
             }
         });
-        new Thread(new Runnable() {
+        Runnable show = new Runnable() {
             public void run() {
                 result[0] = dialog.display();
             }
-        }).start();
+        };
+        if (onEventThread)
+            SwingUtilities.invokeLater(show);
+        else
+            new Thread(show).start();
         buttons();
     }
 
