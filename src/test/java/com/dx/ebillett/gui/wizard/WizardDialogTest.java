@@ -139,14 +139,12 @@ public class WizardDialogTest {
         assertTrue(result[0]);
         assertFalse(dialog.isShowing());
 
-        result[0] = null;
         display(new TestWizard(), true);
         press(cancel);
         awaitResult();
         assertFalse(result[0]);
         assertFalse(dialog.isShowing());
 
-        result[0] = null;
         display(new TestWizard(), false);
         onEdt(new Runnable() {
             public void run() {
@@ -227,6 +225,7 @@ public class WizardDialogTest {
      * Opens the dialog and calls display() on or off the event thread, as a caller may.
      */
     private void display(final Wizard wizard, boolean onEventThread) throws Exception {
+        result[0] = null;
         onEdt(new Runnable() {
             public void run() {
                 dialog = new WizardDialog(wizard);
