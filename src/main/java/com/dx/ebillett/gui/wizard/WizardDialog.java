@@ -264,7 +264,7 @@ public class WizardDialog extends JDialog implements ActionListener {
                 public void run() {
                     boolean ok = true;
                     for (int i = 0; i < entries.size(); i++) {
-                        FinishTaskEntry entry = (FinishTaskEntry)entries.get(i);
+                        FinishTaskEntry entry = entries.get(i);
                         // every task runs; a single failure keeps the dialog open
                         ok = entry.execute() && ok;
                     }
