@@ -48,12 +48,10 @@ public class TopTourScannerListener implements WedgeScannerListener {
                             // Reached only when both lookups found nothing.
                             GuiUtil.showError(String.format("Ukjent billett-id '%s'", id), "Ukjent billett-id");
                         } else {
-                            List<TicketVar> toUse = theTicketList;
                             // Every matching row is printed, since both lookups can return more
                             // than one ticket.
-                            PrinterManager.getInstance().getPrinter().print(toUse);
-                            for (int i = 0, toUseSize = toUse.size(); i < toUseSize; i++) {
-                                TicketVar ticketVar = toUse.get(i);
+                            PrinterManager.getInstance().getPrinter().print(theTicketList);
+                            for (TicketVar ticketVar : theTicketList) {
                                 // The used flag is set after printing, so the printout reflects
                                 // the state before this scan.
                                 ticketVar.setUsed(true);
