@@ -50,9 +50,8 @@ public class WizardDialog extends JDialog implements ActionListener {
 
     public WizardDialog(Wizard wizard) {
         super(MainFrame.getMainFrame(), wizard.getName(), true);
-        // This local panel is the outer container: side list, buttons and the page area. The page
-        // area is the field this.mainPanel.
-        JPanel mainPanel = new JPanel(new BorderLayout());
+        // Holds the side list, the buttons and the page area, mainPanel.
+        JPanel outerPanel = new JPanel(new BorderLayout());
         this.wizard = wizard;
         itemPanel.setLayout(new ListLayout());
         JPanel topPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -80,9 +79,9 @@ public class WizardDialog extends JDialog implements ActionListener {
         buttonPanel.add(btnCancel);
 
         // At least one page is needed, because currentPage is only set for i == 0.
-        List<WizardPage> pages = wizard.getPages();
-        for (int i = 0; i < pages.size(); i++) {
-            WizardPage wizardPage = pages.get(i);
+        List<WizardPage> wizardPages = wizard.getPages();
+        for (int i = 0; i < wizardPages.size(); i++) {
+            WizardPage wizardPage = wizardPages.get(i);
             WizardItem item = new WizardItem(wizardPage.getName());
             PageEntry pageEntry = new PageEntry(wizardPage, item);
             if (i == 0) {
@@ -107,14 +106,14 @@ public class WizardDialog extends JDialog implements ActionListener {
 
         Container contentPane = getContentPane();
         contentPane.setLayout(new SplitLayout(true, 80));
-        mainPanel.setLayout(new BorderLayout());
-        mainPanel.setBorder(new EmptyBorder(0, 0, 0, 5));
-        mainPanel.add(itemPanel, BorderLayout.WEST);
-        mainPanel.add(buttonPanel, BorderLayout.SOUTH);
-        mainPanel.add(this.mainPanel, BorderLayout.CENTER);
+        outerPanel.setLayout(new BorderLayout());
+        outerPanel.setBorder(new EmptyBorder(0, 0, 0, 5));
+        outerPanel.add(itemPanel, BorderLayout.WEST);
+        outerPanel.add(buttonPanel, BorderLayout.SOUTH);
+        outerPanel.add(this.mainPanel, BorderLayout.CENTER);
 
         contentPane.add(topPanel, "LEFT");
-        contentPane.add(mainPanel, "RIGHT");
+        contentPane.add(outerPanel, "RIGHT");
 
         setSize(640, 480);
         // Closing the window counts as Cancel, and does nothing while Cancel is locked.
